@@ -14,10 +14,7 @@ import com.callavia.android.mainactivity.repository.NotificationRepositoryImpl
 import com.callavia.android.mainactivity.repository.WeatherRepository
 import com.callavia.android.mainactivity.repository.WeatherRepositoryImpl
 
-/**
- * Creates the one RequestQueue and the five repositories on it. When the system property
- * callavia.server is set (e.g. http://127.0.0.1:8080), every request goes to that scheme and host.
- */
+/** The start: the one RequestQueue and the five repositories on it. Requests go to callavia.server when it is set. */
 class NewsApplication : Application() {
     lateinit var configRepository: ConfigRepository
     lateinit var articleDetailRepository: ArticleDetailRepository
