@@ -19,7 +19,6 @@ val stubService = StubService(0, File("stubs/content")).also {
  * Tasks deliver) until the call resumes; fails after 10 s.
  */
 fun <T> call(block: suspend NewsApplication.() -> T): T {
-    stubService.port
     var result: Result<T>? = null
     block.startCoroutine(RuntimeEnvironment.getApplication() as NewsApplication, Continuation(EmptyCoroutineContext) { result = it })
     val deadline = System.currentTimeMillis() + 10_000
