@@ -25,7 +25,7 @@ class NewsApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         val rewriter = HurlStack.UrlRewriter { url ->
-            System.getProperty("callavia.server")?.let { url.replaceFirst(Regex("^\\w+://[^/]+"), it) } ?: url
+            System.getProperty("callavia.server")?.let { url.replaceFirst(SCHEME_AND_HOST, it) } ?: url
         }
         val requestQueue = Volley.newRequestQueue(this, HurlStack(rewriter))
         configRepository = ConfigRepositoryImpl(requestQueue)
@@ -33,5 +33,9 @@ class NewsApplication : Application() {
         mainRepository = MainRepositoryImpl(requestQueue)
         notificationRepository = NotificationRepositoryImpl(requestQueue)
         weatherRepository = WeatherRepositoryImpl(requestQueue)
+    }
+
+    companion object {
+        private val SCHEME_AND_HOST = Regex("^\\w+://[^/]+")
     }
 }
