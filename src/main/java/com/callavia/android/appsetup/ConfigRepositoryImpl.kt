@@ -32,8 +32,6 @@ class ConfigRepositoryImpl @Inject constructor(
                 }
             };
 
-            val uri : Uri
-
             val uriBuilder : Uri.Builder = Uri.parse("${baseUrl}/app/config/")
                 .buildUpon()
 
@@ -48,7 +46,7 @@ class ConfigRepositoryImpl @Inject constructor(
                 uriBuilder.appendQueryParameter("version", versionSelected.toString())
             }
 
-            uri = uriBuilder.build()
+            val uri = uriBuilder.build()
 
             val request = VolleyGetRequest(uri, it, listener)
             requestQueue.add(request)
