@@ -69,7 +69,6 @@ class ArticleDetailRepositoryImpl @Inject constructor(
             // c%5B%5D.
             if (keys.isNotEmpty()) {
                 uriBuilder.appendQueryParameter("c[]", keys)
-                    .build()
             }
 
             val uri = uriBuilder.build();
